@@ -1,0 +1,83 @@
+package com.valralio.lavajatoone;
+
+/** Resource IDs for the application. */
+public final class R {
+  private R() {}
+
+  public static final class color {
+    private color() {}
+
+    public static int colorPrimary = 2131099702;
+    public static int colorPrimaryDark = 2131099703;
+    public static int iconBackground = 2131099768;
+    public static int splashscreen_background = 2131100440;
+  }
+
+  public static final class drawable {
+    private drawable() {}
+
+    public static int __node_modules_pnpm_reactnativecalendars113140_reactnative0815_babelcore7297_reactnativecommunit_bocuju6uicgimdxo63rdpsfhwa_node_modules_reactnativecalendars_src_calendar_img_next = 2131230760;
+    public static int __node_modules_pnpm_reactnativecalendars113140_reactnative0815_babelcore7297_reactnativecommunit_bocuju6uicgimdxo63rdpsfhwa_node_modules_reactnativecalendars_src_calendar_img_previous = 2131230761;
+    public static int __node_modules_pnpm_reactnativecalendars113140_reactnative0815_babelcore7297_reactnativecommunit_bocuju6uicgimdxo63rdpsfhwa_node_modules_reactnativecalendars_src_img_down = 2131230762;
+    public static int __node_modules_pnpm_reactnativecalendars113140_reactnative0815_babelcore7297_reactnativecommunit_bocuju6uicgimdxo63rdpsfhwa_node_modules_reactnativecalendars_src_img_up = 2131230763;
+    public static int __node_modules_pnpm_reactnavigationelements1331_reactnavigationnative6118_reactnative0815_babel_pnfbabzt3xi7j4lz3wgxbwynp4_node_modules_reactnavigation_elements_src_assets_backicon = 2131230764;
+    public static int __node_modules_pnpm_reactnavigationelements1331_reactnavigationnative6118_reactnative0815_babel_pnfbabzt3xi7j4lz3wgxbwynp4_node_modules_reactnavigation_elements_src_assets_backiconmask = 2131230765;
+    public static int ic_launcher_background = 2131230896;
+    public static int rn_edit_text_material = 2131230985;
+    public static int splashscreen_logo = 2131230987;
+  }
+
+  public static final class integer {
+    private integer() {}
+
+    public static int react_native_dev_server_port = 2131361859;
+  }
+
+  public static final class mipmap {
+    private mipmap() {}
+
+    public static int ic_launcher = 2131689472;
+    public static int ic_launcher_foreground = 2131689473;
+    public static int ic_launcher_round = 2131689474;
+  }
+
+  public static final class raw {
+    private raw() {}
+
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_antdesign = 2131820544;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_entypo = 2131820545;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_evilicons = 2131820546;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_feather = 2131820547;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome = 2131820548;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_brands = 2131820549;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_regular = 2131820550;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_solid = 2131820551;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_brands = 2131820552;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_regular = 2131820553;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_solid = 2131820554;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontisto = 2131820555;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_foundation = 2131820556;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_ionicons = 2131820557;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_materialcommunityicons = 2131820558;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_materialicons = 2131820559;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_octicons = 2131820560;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_simplelineicons = 2131820561;
+    public static int __node_modules_pnpm_expovectoricons1511_expofont14012_expo54037_babelcore7297_expometrorunti_iei54oyhknc3l2vvk7loupgeha_node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_zocial = 2131820562;
+    public static int keep = 2131820564;
+  }
+
+  public static final class string {
+    private string() {}
+
+    public static int app_name = 2131886109;
+    public static int expo_runtime_version = 2131886185;
+    public static int react_native_dev_server_ip = 2131886328;
+  }
+
+  public static final class style {
+    private style() {}
+
+    public static int AppTheme = 2131951629;
+    public static int Theme_App_SplashScreen = 2131952155;
+  }
+}
